@@ -1,0 +1,53 @@
+package org.eclipse.ui.internal.ide.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.eclipse.equinox.launcher.Main;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class LockedFilesAdvisorTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private Path locked;
+	private Path plugins;
+
+	@Before
+	public void setUp() throws Exception {
+		Path temp = folder.getRoot().toPath();
+		locked = Files.createDirectories(temp.resolve("tmp/fu_locked"));
+		plugins = Files.createDirectories(temp.resolve("parent/plugins"));
+		System.setProperty("java.io.tmpdir", temp.resolve("tmp").toString());
+		System.setProperty("osgi.install.area", temp.resolve("parent/eclipse").toUri().toString());
+	}
+
+	private void write(Path file, String text) throws Exception {
+		Files.writeString(file, text);
+	}
+
+	@Test
+	public void startInstallsLockedFiles() throws Exception {
+		write(locked.resolve("fu_locked_map.lck"), "plugins/a.jar=a.bin\nplugins/b.jar=b.bin\n");
+		write(locked.resolve("a.bin"), "new a");
+		write(locked.resolve("b.bin"), "new b");
+		write(plugins.resolve("a.jar"), "old a");
+
+		Main.main(new String[0]);
+
+		assertEquals("new a", Files.readString(plugins.resolve("a.jar")));
+		assertEquals("new b", Files.readString(plugins.resolve("b.jar")));
+		assertFalse(Files.exists(locked));
+
+		Main.main(new String[0]); // no fu_locked folder: nothing changes
+		assertEquals("new a", Files.readString(plugins.resolve("a.jar")));
+		assertEquals(2, plugins.toFile().list().length);
+	}
+}
