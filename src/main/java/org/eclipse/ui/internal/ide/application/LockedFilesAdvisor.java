@@ -162,6 +162,7 @@ public class LockedFilesAdvisor {
 				}
 				if(!srcFile.exists()){
 					IDEWorkbenchPlugin.log(Messages.getString("LockedFilesAdvisor.invalidFilePath")); //$NON-NLS-1$
+					continue;
 				}
 				
 				//to

@@ -2,6 +2,10 @@ package org.eclipse.ui.internal.ide.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,5 +53,30 @@ public class LockedFilesAdvisorTest {
 		Main.main(new String[0]); // no fu_locked folder: nothing changes
 		assertEquals("new a", Files.readString(plugins.resolve("a.jar")));
 		assertEquals(2, plugins.toFile().list().length);
+	}
+
+	@Test
+	public void startRefusesInvalidEntries() throws Exception {
+		write(locked.resolve("fu_locked_map.lck"), "plugins/o.jar=../outside.bin\n../escape.jar=e.bin\n"
+				+ "plugins/w.jar=gone.bin\nplugins/x.jar=x.bin\n");
+		write(locked.resolveSibling("outside.bin"), "outside");
+		write(locked.resolve("e.bin"), "escape");
+		write(locked.resolve("x.bin"), "new x");
+		write(plugins.resolve("w.jar"), "old w");
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			Main.main(new String[0]);
+		} finally {
+			System.setErr(err);
+		}
+
+		assertFalse(Files.exists(plugins.resolve("o.jar")));
+		assertFalse(Files.exists(folder.getRoot().toPath().resolve("escape.jar")));
+		assertEquals("old w", Files.readString(plugins.resolve("w.jar")));
+		assertEquals("new x", Files.readString(plugins.resolve("x.jar")));
+		assertTrue(log.toString().contains("A locked file entry has an invalid file path."));
+		assertEquals("!unknown.key!", Messages.getString("unknown.key"));
 	}
 }
