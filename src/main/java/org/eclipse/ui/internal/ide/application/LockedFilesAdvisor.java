@@ -144,10 +144,10 @@ public class LockedFilesAdvisor {
 			destFolderRoot += FILE_SEPARATOR;
 		}
 		
-		Set relPathtsSet = lockedFiles.keySet();
+		Set relPathsSet = lockedFiles.keySet();
 
 		try {
-			for (Iterator iterator = relPathtsSet.iterator(); iterator
+			for (Iterator iterator = relPathsSet.iterator(); iterator
 					.hasNext();) {
 				Object relPathObj = iterator.next();
 				String relPath = (String) relPathObj;
