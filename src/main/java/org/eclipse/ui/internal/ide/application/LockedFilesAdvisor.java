@@ -79,7 +79,6 @@ public class LockedFilesAdvisor {
 	 * @return a Properties Object associated with the Map File.
 	 */
 	private static Properties retrieveLockedFilesMapFile() {
-		String lockedFilesAbsPathName = ""; //$NON-NLS-1$
 		Properties lockedFilesToBeInstalled = new Properties();
 		lockedFilesAbsPath = System.getProperty("java.io.tmpdir"); //$NON-NLS-1$
 		if (!lockedFilesAbsPath.endsWith("/") && !lockedFilesAbsPath.endsWith("\\")) { //$NON-NLS-1$ //$NON-NLS-2$
@@ -87,7 +86,7 @@ public class LockedFilesAdvisor {
 		}
 		
 		lockedFilesAbsPath += lockedFilesMapDir + FILE_SEPARATOR;
-		lockedFilesAbsPathName = lockedFilesAbsPath + lockedFilesMapFile;
+		String lockedFilesAbsPathName = lockedFilesAbsPath + lockedFilesMapFile;
 
 		FileInputStream fis = null;
 		try {
@@ -136,9 +135,7 @@ public class LockedFilesAdvisor {
 			return;
 		}
 		
-		String destFolderRoot = ""; //$NON-NLS-1$
-		
-		destFolderRoot = new File(Platform.getInstallLocation().getURL().getFile()).getParent();
+		String destFolderRoot = new File(Platform.getInstallLocation().getURL().getFile()).getParent();
 		
 		if(! destFolderRoot.endsWith("/") && ! destFolderRoot.endsWith("\\")){ //$NON-NLS-1$ //$NON-NLS-2$
 			destFolderRoot += FILE_SEPARATOR;
