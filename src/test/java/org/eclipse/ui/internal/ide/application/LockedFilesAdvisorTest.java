@@ -32,16 +32,12 @@ public class LockedFilesAdvisorTest {
 		System.setProperty("osgi.install.area", temp.resolve("parent/eclipse").toUri().toString());
 	}
 
-	private void write(Path file, String text) throws Exception {
-		Files.writeString(file, text);
-	}
-
 	@Test
 	public void startInstallsLockedFiles() throws Exception {
-		write(locked.resolve("fu_locked_map.lck"), "plugins/a.jar=a.bin\nplugins/b.jar=b.bin\n");
-		write(locked.resolve("a.bin"), "new a");
-		write(locked.resolve("b.bin"), "new b");
-		write(plugins.resolve("a.jar"), "old a");
+		Files.writeString(locked.resolve("fu_locked_map.lck"), "plugins/a.jar=a.bin\nplugins/b.jar=b.bin\n");
+		Files.writeString(locked.resolve("a.bin"), "new a");
+		Files.writeString(locked.resolve("b.bin"), "new b");
+		Files.writeString(plugins.resolve("a.jar"), "old a");
 
 		Main.main(new String[0]);
 
@@ -56,12 +52,12 @@ public class LockedFilesAdvisorTest {
 
 	@Test
 	public void startRefusesInvalidEntries() throws Exception {
-		write(locked.resolve("fu_locked_map.lck"), "plugins/o.jar=../outside.bin\n../escape.jar=e.bin\n"
+		Files.writeString(locked.resolve("fu_locked_map.lck"), "plugins/o.jar=../outside.bin\n../escape.jar=e.bin\n"
 				+ "plugins/w.jar=gone.bin\nplugins/x.jar=x.bin\n");
-		write(locked.resolveSibling("outside.bin"), "outside");
-		write(locked.resolve("e.bin"), "escape");
-		write(locked.resolve("x.bin"), "new x");
-		write(plugins.resolve("w.jar"), "old w");
+		Files.writeString(locked.resolveSibling("outside.bin"), "outside");
+		Files.writeString(locked.resolve("e.bin"), "escape");
+		Files.writeString(locked.resolve("x.bin"), "new x");
+		Files.writeString(plugins.resolve("w.jar"), "old w");
 		PrintStream err = System.err;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(log, true));
